@@ -26,15 +26,18 @@ public class JdqConsumerSource implements Source<Message<String>> {
     List<Message<String>> cacheMessages = new ArrayList<Message<String>>();
 
     public JdqConsumerSource(JdqConfig config, int limit) {
+        this(getProperties(config.getUsername(),config.getPassword(),config.getBrokerList(),config.getClientID(),config.getGroup(),config.isAuth()), config.getTopic(), limit);
         this.config = config;
-        Properties props = getProperties(config.getUsername(),config.getPassword(),config.getBrokerList(),config.getClientID(),config.getGroup(),config.isAuth());
+    }
+
+    JdqConsumerSource(Properties props, String topic, int limit) {
         consumer = new KafkaConsumer<byte[], byte[]>(props);
-        Collection<String> topics = Arrays.asList(config.getTopic());
+        Collection<String> topics = Arrays.asList(topic);
         consumer.subscribe(topics);
         this.limit = limit;
     }
 
-    private static Properties getProperties(String username, String password, String brokerlist, String clientId, String group, boolean auth) {
+    static Properties getProperties(String username, String password, String brokerlist, String clientId, String group, boolean auth) {
         Properties props = new Properties();
         if(auth){
             props.setProperty("security.protocol","SASL_PLAINTEXT");

@@ -1,0 +1,11 @@
+package com.jd.rec.nl.core.domain;
+
+/**
+ * Anything that carries a name.
+ */
+public interface Named {
+
+    String getName();
+
+    void setName(String name);
+}
