@@ -112,5 +112,6 @@ public class OnlineSource implements Source<Message<String>> {
                 LOGGER.error(e.getMessage(), e);
             }
         });
+        forkJoinPool.shutdown();
     }
 }

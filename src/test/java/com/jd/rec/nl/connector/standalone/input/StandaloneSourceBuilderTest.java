@@ -14,8 +14,10 @@ import io.github.embeddedkafka.EmbeddedKafka$;
 import io.github.embeddedkafka.EmbeddedKafkaConfig;
 import io.github.embeddedkafka.EmbeddedKafkaConfig$;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ForkJoinPool;
 
 import org.junit.jupiter.api.Test;
 
@@ -69,6 +71,9 @@ class StandaloneSourceBuilderTest {
             Thread.sleep(Math.max(0, start + 11000 - System.currentTimeMillis()));
             assertNull(source.get());
             source.close();
+            Field pool = OnlineSource.class.getDeclaredField("forkJoinPool");
+            pool.setAccessible(true);
+            assertTrue(((ForkJoinPool) pool.get(source)).isShutdown());
         } finally {
             System.clearProperty("debug.onlineStyle.limit");
             System.clearProperty("debug.onlineStyle.duration");
