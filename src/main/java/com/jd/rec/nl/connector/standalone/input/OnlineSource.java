@@ -63,8 +63,7 @@ public class OnlineSource implements Source<Message<String>> {
     @Override
     public Message<String> get() {
         if (this.waitForPop.size() != 0) {
-            Message<String> content = this.waitForPop.poll();
-            return content;
+            return this.waitForPop.poll();
         }
         // Fetching stops once duration milliseconds have passed since construction; after that get
         // returns null forever, even with sources still open.
