@@ -6,7 +6,6 @@ import com.jd.rec.nl.service.base.input.domain.JdqConfig;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
@@ -65,9 +64,7 @@ public class JdqConsumerSource implements Source<Message<String>> {
             // The same limit that caps batch size in callers is used here as the poll timeout in
             // milliseconds; a limit of 0 polls without waiting.
             records = consumer.poll(limit);
-            Iterator<ConsumerRecord<byte[], byte[]>> iterator = records.iterator();
-            while (iterator.hasNext()) {
-                ConsumerRecord<byte[], byte[]> record = iterator.next();
+            for (ConsumerRecord<byte[], byte[]> record : records) {
                 // Values are decoded with the platform default charset, so non-default encodings
                 // depend on the JVM settings.
                 cacheMessages.add(new Message<String>(record.topic(), new String(record.value())));
